@@ -1,0 +1,40 @@
+package com.garbefen.topflowengine.openapi.life;
+
+import a.a.a.b.b;
+
+import com.calsator.libs.open.QYInterstitialAd;
+
+import mobi.oneway.export.Ad.OWInterstitialImageAd;
+
+/**
+ * Des:插屏 广告缓存对象
+ */
+public class LifeInterstitial extends b {
+
+    /**
+     * Each constructor sets only one of these two ads, so the other is always null.
+     */
+    private QYInterstitialAd mQYInterstitialAd;
+    private OWInterstitialImageAd mOWInteractiveAd;
+
+    public LifeInterstitial(OWInterstitialImageAd owInteractiveAd) {
+        this.mOWInteractiveAd = owInteractiveAd;
+    }
+
+    public LifeInterstitial(QYInterstitialAd qyInterstitialAd) {
+        this.mQYInterstitialAd = qyInterstitialAd;
+    }
+
+    @Override
+    public void onDestroy() {
+
+        // Both checks are needed because either field may be the null one.
+        if (mOWInteractiveAd != null) {
+            mOWInteractiveAd.destory();
+        }
+
+        if (mQYInterstitialAd != null) {
+            mQYInterstitialAd.onDestroy();
+        }
+    }
+}
