@@ -12,9 +12,9 @@ import cn.sirius.nga.properties.NGABannerProperties;
 import cn.sirius.nga.properties.NGAdController;
 
 import com.calsator.libs.QYSdk;
-import com.calsator.libs.ads.base.BaseBannerAd;
+import com.calsator.libs.ad.base.BaseBannerAd;
 import com.calsator.libs.error.AdError;
-import com.calsator.libs.model.AdRequest;
+import com.calsator.libs.channel.AdRequest;
 import com.calsator.libs.open.QYBannerListener;
 import com.calsator.libs.utils.AdLogger;
 import com.calsator.libs.utils.StringUtils;

@@ -11,9 +11,9 @@ import cn.sirius.nga.properties.NGAInsertProperties;
 import cn.sirius.nga.properties.NGAdController;
 
 import com.calsator.libs.QYSdk;
-import com.calsator.libs.ads.base.BaseInterstitialAd;
+import com.calsator.libs.ad.base.BaseInterstitialAd;
 import com.calsator.libs.error.AdError;
-import com.calsator.libs.model.AdRequest;
+import com.calsator.libs.channel.AdRequest;
 import com.calsator.libs.open.QYInterstitialListener;
 import com.calsator.libs.utils.AdLogger;
 import com.calsator.libs.utils.StringUtils;

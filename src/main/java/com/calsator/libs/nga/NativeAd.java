@@ -20,9 +20,9 @@ import cn.sirius.nga.properties.NGAdController;
 
 import com.calsator.libs.QYSdk;
 import com.calsator.libs.R;
-import com.calsator.libs.ads.base.BaseNativeAd;
+import com.calsator.libs.ad.base.BaseNativeAd;
 import com.calsator.libs.error.AdError;
-import com.calsator.libs.model.AdRequest;
+import com.calsator.libs.channel.AdRequest;
 import com.calsator.libs.open.QYNativeListener;
 import com.calsator.libs.utils.AdLogger;
 import com.calsator.libs.utils.StringUtils;

@@ -11,9 +11,9 @@ import cn.sirius.nga.properties.NGAVideoProperties;
 import cn.sirius.nga.properties.NGAdController;
 
 import com.calsator.libs.QYSdk;
-import com.calsator.libs.ads.base.BaseRewardVideoAd;
+import com.calsator.libs.ad.base.BaseRewardVideoAd;
 import com.calsator.libs.error.AdError;
-import com.calsator.libs.model.AdRequest;
+import com.calsator.libs.channel.AdRequest;
 import com.calsator.libs.open.QYRewardVideoListener;
 import com.calsator.libs.utils.SdkLogger;
 import com.calsator.libs.utils.StringUtils;

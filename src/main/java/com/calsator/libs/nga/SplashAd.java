@@ -10,9 +10,9 @@ import cn.sirius.nga.properties.NGAWelcomeProperties;
 import cn.sirius.nga.properties.NGAdController;
 
 import com.calsator.libs.QYSdk;
-import com.calsator.libs.ads.base.BaseSplashAd;
+import com.calsator.libs.ad.base.BaseSplashAd;
 import com.calsator.libs.error.AdError;
-import com.calsator.libs.model.AdRequest;
+import com.calsator.libs.channel.AdRequest;
 import com.calsator.libs.open.QYSplashListener;
 import com.calsator.libs.utils.AdLogger;
 import com.calsator.libs.utils.StringUtils;

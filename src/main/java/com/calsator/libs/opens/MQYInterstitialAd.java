@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.calsator.libs.bean.FlashBean;
-import com.calsator.libs.check.AdSlotChecker;
+import com.calsator.libs.channel.AdValidator;
 import com.calsator.libs.error.AdError;
 import com.calsator.libs.event.InterstitialEvent;
 import com.calsator.libs.open.QYInterstitialListener;
@@ -15,13 +15,13 @@ import com.calsator.libs.request.AdRequestManager;
 import com.calsator.libs.request.RequestCallback;
 import com.calsator.libs.ui.activity.DialogAdvertActivity;
 import com.calsator.libs.utils.ErrorUtils;
-import com.calsator.libs.utils.StrUtils;
+import com.calsator.libs.utils.StringUtils;
 
 import java.util.List;
 
-import quys.external.eventbus.EventBus;
-import quys.external.eventbus.Subscribe;
-import quys.external.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Loads one interstitial ad for a slot and shows it in DialogAdvertActivity. Load results reach
@@ -75,26 +75,26 @@ public class MQYInterstitialAd {
 
     public void loadAd() {
         // A failed slot check goes to the listener and no request is sent.
-        AdError error = AdSlotChecker.check(id);
+        AdError error = AdValidator.validate(id);
         if (null != error) {
             if (null != listener) {
                 listener.onAdError(error.getCode(), error.getMessage());
             }
             return;
         }
-        AdRequestManager.getInstance().loadInterstitialAd(id, key, width, height, new RequestCallback() {
+        AdRequestManager.getInstance().request(id, key, width, height, new RequestCallback() {
             private InterstitialEvent eventBean;
             @Override
             public void onSuccess(int errorCode, String message) {
                 List<FlashBean> list = FlashBean.parseJson(message);
                 if (null == list || list.isEmpty()) {
-                    sendVideoEventBus(2, "无数据", AdError.fromCode(10010));
+                    sendVideoEventBus(2, "无数据", AdError.of(10010));
                     return;
                 }
                 // Only the first bean is used; any further entries in the response are ignored.
                 mBean = list.get(0);
                 if (mBean == null) {
-                    sendVideoEventBus(2, "无数据", AdError.fromCode(10010));
+                    sendVideoEventBus(2, "无数据", AdError.of(10010));
                     return;
                 }
                 // This runs before the URL checks and the report, so both of them see the replaced
@@ -105,14 +105,14 @@ public class MQYInterstitialAd {
                 reportLoadSuccessAd();
                 // creativeType 8 needs a videoUrl; every other type needs an image URL.
                 if (mBean.creativeType == 8) {
-                    if(StrUtils.isEmpty(mBean.videoUrl)){
-                        sendVideoEventBus(2, "无数据", AdError.fromCode(10010));
+                    if(StringUtils.isEmpty(mBean.videoUrl)){
+                        sendVideoEventBus(2, "无数据", AdError.of(10010));
                         return;
                     }
                     sendVideoEventBus(1, null, null);
                 } else {
-                    if(StrUtils.isEmpty(mBean.getImageUrl())){
-                        sendVideoEventBus(2, "无数据", AdError.fromCode(10010));
+                    if(StringUtils.isEmpty(mBean.getImageUrl())){
+                        sendVideoEventBus(2, "无数据", AdError.of(10010));
                         return;
                     }
                     sendVideoEventBus(1, null, null);

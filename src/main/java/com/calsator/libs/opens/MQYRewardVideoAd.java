@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.calsator.libs.bean.VideoBean;
 import com.calsator.libs.error.AdError;
-import com.calsator.libs.event.RewardVideoEvent;
+import com.calsator.libs.event.VideoStateEvent;
 import com.calsator.libs.open.QYRewardVideoListener;
 import com.calsator.libs.report.VideoReporter;
 import com.calsator.libs.request.AdRequestManager;
@@ -18,9 +18,9 @@ import com.calsator.libs.utils.ScreenOrientation;
 
 import java.util.List;
 
-import quys.external.eventbus.EventBus;
-import quys.external.eventbus.Subscribe;
-import quys.external.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Loads one reward video ad and plays it in VideoActivity. Load results reach the listener
@@ -66,20 +66,20 @@ public class MQYRewardVideoAd {
     }
     public void loadAd() {
 
-        AdRequestManager.getInstance().loadRewardVideoAd(id, key, new RequestCallback() {
-            private RewardVideoEvent eventBean;
+        AdRequestManager.getInstance().request(id, key, 0, 0, new RequestCallback() {
+            private VideoStateEvent eventBean;
 
             @Override
             public void onSuccess(int errorCode, String message) {
                 List<VideoBean> list = VideoBean.parseJson(message);
                 if (null == list || list.isEmpty()) {
-                    sendVideoEventBus(2, "无数据", AdError.fromCode(10010));
+                    sendVideoEventBus(2, "无数据", AdError.of(10010));
                     return;
                 }
                 // Only the first bean is used; any further entries are ignored.
                 mBean = list.get(0);
                 if (mBean == null) {
-                    sendVideoEventBus(2, "无数据", AdError.fromCode(10010));
+                    sendVideoEventBus(2, "无数据", AdError.of(10010));
                     return;
                 }
                 // This runs before the report, so the reported bean carries the replaced fields.
@@ -106,7 +106,7 @@ public class MQYRewardVideoAd {
                 // as it is at every call site here.
                 if (null == listener) return;
                 if (eventBean == null) {
-                    eventBean = new RewardVideoEvent();
+                    eventBean = new VideoStateEvent();
                 }
                 eventBean.setType(type);
                 eventBean.setMessage(message);
@@ -187,7 +187,7 @@ public class MQYRewardVideoAd {
     }
     // 4: click, 5: close, 6: video finished, 7: ready, 8: reward
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCallEvent(RewardVideoEvent event) {
+    public void onCallEvent(VideoStateEvent event) {
         // Runs on the main thread, so listener callbacks from here are on the main thread.
         if (event == null || listener == null) return;
         int type = event.getType();

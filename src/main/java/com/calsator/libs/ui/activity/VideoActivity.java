@@ -39,9 +39,9 @@ import com.calsator.libs.video.OnVideoCallbackListener;
 import com.calsator.libs.video.QYVideoView;
 import com.calsator.libs.view.SimpleTickTextView;
 
-import quys.external.eventbus.EventBus;
-import quys.external.eventbus.Subscribe;
-import quys.external.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import quys.external.glide.Glide;
 
 public class VideoActivity extends Activity implements View.OnClickListener {

@@ -1,0 +1,25 @@
+package com.calsator.libs.open;
+
+/**
+ * 开屏广告回调，与全屏广告的上报一一对应
+ */
+public interface QYSplashListener {
+    void onAdSuccess();
+
+    void onAdError(int code, String message);
+
+    void onAdShow();
+
+    void onAdClick();
+
+    void onAdClose();
+
+    /** 用户点击跳过 */
+    void onAdSkip();
+
+    /** 倒计时结束 */
+    void onAdTimeOver();
+
+    /** 加载超时 */
+    void onAdTimeout();
+}
