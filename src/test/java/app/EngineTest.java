@@ -95,9 +95,6 @@ public class EngineTest {
         ErrorMessage unknown = init("no_such_app");
         assertEquals(19001, unknown.code);
         assertTrue(unknown.toString(), unknown.msg.endsWith("404 unknown appId"));
-        // 未初始化成功时广告调用直接报错
-        TopFlowSDK.getInstance().interstitial(activity, rec);
-        assertEquals(Arrays.asList("error 19000"), rec.events);
     }
 
     @Test
@@ -156,6 +153,7 @@ public class EngineTest {
         assertEquals(1, bannerLayout.getChildCount());
         assertTrue(rec.life instanceof LifeBanner);
         rec.life.onDestroy();
+        assertEquals(0, bannerLayout.getChildCount());
     }
 
     @Test

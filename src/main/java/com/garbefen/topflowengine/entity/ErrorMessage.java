@@ -27,8 +27,6 @@ public class ErrorMessage {
                 return "广告加载失败，重试次数已用完，请联系技术支持";
             case 18005:
                 return "该广告平台不支持此广告类型";
-            case 19000:
-                return "SDK未初始化";
             case 19001:
                 return "获取配置信息失败";
             case 19006:

@@ -65,18 +65,10 @@ public class TopFlowSDK {
     }
 
     public void full(Activity activity, FrameLayout layout, IFullListener listener) {
-        if (!GlobalConfig.isInitialized) {
-            listener.onError(new ErrorMessage(19000));
-            return;
-        }
         new RetryingAdLoader(adPlatform(), RETRY_COUNT).full(activity, layout, listener);
     }
 
     public void interstitial(Activity activity, IInterstitialListener listener) {
-        if (!GlobalConfig.isInitialized) {
-            listener.onError(new ErrorMessage(19000));
-            return;
-        }
         new RetryingAdLoader(adPlatform(), RETRY_COUNT).interstitial(activity, listener);
     }
 
@@ -85,10 +77,6 @@ public class TopFlowSDK {
      * @param amount 奖励数量
      */
     public void rewardVideo(Activity activity, String scene, int amount, String userId, IRewardVideoListener listener) {
-        if (!GlobalConfig.isInitialized) {
-            listener.onError(new ErrorMessage(19000));
-            return;
-        }
         new RetryingAdLoader(adPlatform(), RETRY_COUNT).rewardVideo(activity, scene, amount, userId, listener);
     }
 

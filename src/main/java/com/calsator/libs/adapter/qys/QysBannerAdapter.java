@@ -80,5 +80,8 @@ public class QysBannerAdapter extends BaseBannerAd {
 
     @Override
     public void release() {
+        if (container != null) {
+            container.removeAllViews();
+        }
     }
 }
