@@ -1,13 +1,5 @@
 package com.calsator.libs.open;
 
-public interface QYBannerListener {
-    void onAdSuccess();
-
-    void onAdError(int code, String message);
-
+public interface QYBannerListener extends QYAdListener {
     void onAdReady();
-
-    void onAdClick();
-
-    void onAdClose();
 }

@@ -1,17 +1,9 @@
 package com.calsator.libs.open;
 
-public interface QYRewardVideoListener {
-    void onAdSuccess();
-
-    void onAdError(int code, String message);
-
+public interface QYRewardVideoListener extends QYAdListener {
     void onAdReady();
 
     void onAdReward();
-
-    void onAdClick();
-
-    void onAdClose();
 
     void onAdVideoCompletion();
 }

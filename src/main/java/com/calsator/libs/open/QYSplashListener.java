@@ -3,16 +3,8 @@ package com.calsator.libs.open;
 /**
  * 开屏广告回调，与全屏广告的上报一一对应
  */
-public interface QYSplashListener {
-    void onAdSuccess();
-
-    void onAdError(int code, String message);
-
+public interface QYSplashListener extends QYAdListener {
     void onAdShow();
-
-    void onAdClick();
-
-    void onAdClose();
 
     /** 用户点击跳过 */
     void onAdSkip();
