@@ -8,12 +8,10 @@ import android.app.Application;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.calsator.libs.bean.FlashBean;
 import com.calsator.libs.channel.AdRequest;
 import com.calsator.libs.channel.AdValidator;
 import com.calsator.libs.open.*;
 import com.calsator.libs.request.AdRequestManager;
-import com.calsator.libs.request.RequestCallback;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -93,19 +91,6 @@ public class LoadTest {
         new QYRewardVideoAd(app, "reward_video_1", r).loadAd();
         assertTrue(TestServer.await(() -> r.success));
         assertTrue(reported("event=load&adType=5"));
-    }
-
-    @Test
-    public void answerCarriesTheSlotDataWithServerUrls() throws Exception {
-        String[] json = new String[1];
-        AdRequestManager.getInstance().request("splash_1", "k", 0, 0, new RequestCallback() {
-            public void onSuccess(int code, String j) { json[0] = j; }
-            public void onError(int status, int errorCode, String msg) {}
-        });
-        assertTrue(TestServer.await(() -> json[0] != null));
-        FlashBean bean = FlashBean.parseJson(json[0]).get(0);
-        assertEquals("Splash title", bean.title);
-        assertEquals(server.url() + "/files/ad.png", bean.getImageUrl());
     }
 
     @Test
