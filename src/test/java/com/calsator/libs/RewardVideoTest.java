@@ -78,9 +78,9 @@ public class RewardVideoTest {
         return TestServer.await(() -> server.reports().stream().anyMatch(r -> r.contains(part)));
     }
 
-    /** Plays a 12 s video: the 10 s tick is 83 %, the reward point. */
+    /** Plays a 14 s video: a 1 s tick would step from 78 % to 85 % over the reward point. */
     private VideoActivity play(Intent intent, String videoUrl) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl), new ShadowMediaPlayer.MediaInfo(12000, 100));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl), new ShadowMediaPlayer.MediaInfo(14000, 100));
         controller = Robolectric.buildActivity(VideoActivity.class, intent).setup();
         idle(2);
         return controller.get();
@@ -117,7 +117,7 @@ public class RewardVideoTest {
         assertEquals(WebAdActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.url() + "/files/landing.html", web.getStringExtra("webUrl"));
 
-        idle(11);
+        idle(13);
         assertEquals(Arrays.asList("success", "ready", "click", "reward", "completion"), rec.events);
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_video_end_new_fl).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_video_end_new_ll).getVisibility());
@@ -207,7 +207,7 @@ public class RewardVideoTest {
         bean.videoEndShowType = 2;
         bean.videoEndShowValue = "<p>end</p>";
         VideoActivity a = play(bean);
-        idle(11);
+        idle(13);
         WebView end = a.findViewById(R.id.web_vodeo_end_new);
         assertEquals(View.VISIBLE, end.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.layout_video_end_new_ll).getVisibility());

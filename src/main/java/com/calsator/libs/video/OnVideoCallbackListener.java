@@ -21,7 +21,7 @@ public interface OnVideoCallbackListener {
     void onCompletion();
 
     /**
-     * 每秒一次的播放进度
+     * 每 200 毫秒一次的播放进度
      *
      * @param percent  已播放百分比 0-100
      * @param position 已播放秒数

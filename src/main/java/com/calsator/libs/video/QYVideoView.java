@@ -31,7 +31,7 @@ public class QYVideoView extends FrameLayout implements TextureView.SurfaceTextu
     private static final int STATE_COMPLETE = 4;
     private static final int STATE_ERROR = 5;
 
-    private static final long PROGRESS_INTERVAL = 1000;
+    private static final long PROGRESS_INTERVAL = 200;
 
     // 当前播放的控件
     private static QYVideoView current;
