@@ -24,6 +24,7 @@ import com.garbefen.topflowengine.openapi.life.LifeBanner;
 import com.garbefen.topflowengine.openapi.life.LifeFeed;
 import com.garbefen.topflowengine.openapi.life.LifeInterstitial;
 import com.garbefen.topflowengine.openapi.uni.TopFlowUniModule;
+import com.garbefen.topflowengine.openapi.view.UniFrameLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -209,10 +210,16 @@ public class EngineTest {
         await(() -> calls.size() == 2);
         OWBaseAd.showing().click();
         OWBaseAd.showing().close(false);
+        module.full(new UniFrameLayout(module.mUniSDKInstance, null, null), callback);
+        await(() -> calls.size() == 5);
+        OWBaseAd.showing().close(true);
         assertEquals(Arrays.asList("invoke {\"action\":\"onSuccessInit\",\"value\":\"\"}",
                 "keep {\"action\":\"interstitial:onShow\",\"value\":\"\"}",
                 "keep {\"action\":\"interstitial:onClick\",\"value\":\"\"}",
-                "invoke {\"action\":\"interstitial:onClose\",\"value\":\"\"}"), calls);
+                "invoke {\"action\":\"interstitial:onClose\",\"value\":\"\"}",
+                "keep {\"action\":\"full:onShow\",\"value\":\"\"}",
+                "keep {\"action\":\"full:onTimeOver\",\"value\":\"\"}",
+                "invoke {\"action\":\"full:onClose\",\"value\":\"\"}"), calls);
     }
 
     /** 初始化，返回失败的错误（成功为 null） */

@@ -62,7 +62,7 @@ public class TopFlowUniModule extends UniModule {
                 @Override
                 public void onShow() {
 
-                    callback.invoke(jsonCallBack("full:onShow"));
+                    callback.invokeAndKeepAlive(jsonCallBack("full:onShow"));
                     Log.i(TAG, "----onShow-----");
                 }
 
