@@ -53,7 +53,7 @@ public class RetryingAdLoader extends BaseAdAdapter {
                     break;
                 // A platform without this ad type reports 18005 and still uses up one attempt.
                 default:
-                    listener.onError(new ErrorMessage(18005));
+                    if (listener != null) listener.onError(new ErrorMessage(18005));
                     break;
             }
         } else if (listener != null) {
@@ -75,7 +75,7 @@ public class RetryingAdLoader extends BaseAdAdapter {
                             () -> retryFullFallback(mActivity, mLayout, listener));
                     break;
                 default:
-                    listener.onError(new ErrorMessage(18005));
+                    if (listener != null) listener.onError(new ErrorMessage(18005));
                     break;
             }
         } else if (listener != null) {
@@ -94,7 +94,7 @@ public class RetryingAdLoader extends BaseAdAdapter {
                             () -> retryFeed(mActivity, mLayout, width, height, listener));
                     break;
                 default:
-                    listener.onError(new ErrorMessage(18005));
+                    if (listener != null) listener.onError(new ErrorMessage(18005));
                     break;
             }
         } else if (listener != null) {
@@ -108,7 +108,7 @@ public class RetryingAdLoader extends BaseAdAdapter {
             retryCount--;
             // No platform loads draw video. Each call with attempts left reports 18005 and spends
             // one attempt.
-            listener.onError(new ErrorMessage(18005));
+            if (listener != null) listener.onError(new ErrorMessage(18005));
         } else if (listener != null) {
             listener.onError(new ErrorMessage(12345, "请联系技术支持"));
         }
@@ -125,7 +125,7 @@ public class RetryingAdLoader extends BaseAdAdapter {
                             () -> retryBanner(mActivity, mLayout, width, listener));
                     break;
                 default:
-                    listener.onError(new ErrorMessage(18005));
+                    if (listener != null) listener.onError(new ErrorMessage(18005));
                     break;
             }
         } else if (listener != null) {
@@ -147,7 +147,7 @@ public class RetryingAdLoader extends BaseAdAdapter {
                             () -> retryRewardVideoFallback(mActivity, rewardUnits, rewardCount, mUserId, listener));
                     break;
                 default:
-                    listener.onError(new ErrorMessage(18005));
+                    if (listener != null) listener.onError(new ErrorMessage(18005));
                     break;
             }
         } else if (listener != null) {

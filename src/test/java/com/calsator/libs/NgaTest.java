@@ -30,12 +30,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import adserver.StubAdServer;
 import cn.sirius.nga.NGASDK;
+import cn.sirius.nga.properties.NGANativeController;
 import cn.sirius.nga.properties.NGAVideoController;
 import cn.sirius.nga.properties.NGAWelcomeController;
 
@@ -108,6 +111,23 @@ public class NgaTest {
         idle();
         assertEquals(asList("success", "render", "ready", "click", "close"), rec.events);
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void nativeAdWithoutLargeImageStillRenders() throws Exception {
+        NativeAd ad = new NativeAd(activity, request("jy_1001", "jy_native_01"), rec);
+        ad.show(container);
+        idle();
+        Field controller = NativeAd.class.getDeclaredField("nativeController");
+        controller.setAccessible(true);
+        Object data = ((NGANativeController) controller.get(ad)).getAdList().get(0);
+        Field imgList = data.getClass().getDeclaredField("imgList");
+        imgList.setAccessible(true);
+        imgList.set(data, Collections.emptyList());
+        ad.load();
+        idle();
+        assertEquals(asList("success", "render", "ready"), rec.events);
+        assertEquals("九游 native jy_native_01", text(rec.rendered, R.id.tv_app_title));
     }
 
     @Test

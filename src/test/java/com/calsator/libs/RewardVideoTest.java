@@ -105,6 +105,7 @@ public class RewardVideoTest {
         ad.loadAd();
         assertTrue(TestServer.await(() -> rec.events.contains("success")));
         ad.showAd();
+        ad.showAd();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
         VideoActivity a = play(intent, server.url() + "/files/ad.mp4");
@@ -130,7 +131,17 @@ public class RewardVideoTest {
         assertEquals(Arrays.asList("success", "ready", "click", "reward", "completion", "close"), rec.events);
         assertTrue(reported("event=start&slot=reward_video_1"));
         assertTrue(reported("event=complete&slot=reward_video_1"));
+        assertTrue(reported("event=tick_finished&adType=5&slot=reward_video_1"));
         assertTrue(reported("event=click&adType=5"));
+    }
+
+    @Test
+    public void pauseAndResumeReportPlayedSeconds() throws Exception {
+        play(bean());
+        idle(3);
+        controller.pause().resume();
+        assertTrue(reported("event=pause&adType=5&begin_time=0&end_time=4&play_first=1&play_last=0"));
+        assertTrue(reported("event=start&adType=5&begin_time=4&end_time=4&play_first=0"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.calsator.libs.open.AdParameter;
 import com.calsator.libs.open.QYBannerAd;
 import com.calsator.libs.open.QYBannerListener;
 import com.calsator.libs.open.QYInterstitialAd;
@@ -84,11 +85,15 @@ public class ShowTest {
 
     @Test
     public void bannerShowsClicksAndCloses() throws Exception {
-        QYBannerAd ad = new QYBannerAd(activity, "banner_1", rec);
+        // Only the image size is set: the banner keeps its full width and wrapped height.
+        QYBannerAd ad = new QYBannerAd(activity, "banner_1", rec, false,
+                new AdParameter.Builder().setImageAcceptedSize(640, 100).build());
         ad.loadAd(container);
         waitFor(() -> rec.events.contains("success"));
         ad.showAd();
         BannerAdView view = (BannerAdView) container.getChildAt(0);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, view.getLayoutParams().width);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, view.getLayoutParams().height);
         view.getChildAt(0).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
@@ -105,6 +110,7 @@ public class ShowTest {
         QYInterstitialAd ad = new QYInterstitialAd(activity, "interstitial_1", rec);
         ad.loadAd();
         waitFor(() -> rec.events.contains("success"));
+        ad.showAd();
         ad.showAd();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(DialogAdvertActivity.class.getName(), intent.getComponent().getClassName());

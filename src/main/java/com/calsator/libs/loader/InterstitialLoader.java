@@ -61,6 +61,7 @@ public class InterstitialLoader {
                     // An adapter of the same kind is reused across loads, so the listener and
                     // settings it was built with stay in effect.
                     if (!(this.adapter instanceof InterstitialAd)) {
+                        release();
                         this.adapter = new InterstitialAd(context, request, listener);
                     }
                     break;
@@ -97,6 +98,7 @@ public class InterstitialLoader {
         // Reuses an existing QYS adapter; this.listener must already be set by load, since it is
         // passed to the new adapter.
         if (!(this.adapter instanceof QysInterstitialAdapter)) {
+            release();
             String appKey = AdValidator.getAppKey(placementId);
             AdRequest request = new AdRequest();
             request.placementId = placementId;

@@ -66,6 +66,7 @@ public class NativeLoader {
                     // An adapter of the same kind is reused across loads, so the listener and
                     // settings it was built with stay in effect.
                     if (!(this.adapter instanceof NativeAd)) {
+                        destroy();
                         this.adapter = new NativeAd(context, request, listener);
                     }
                     break;
@@ -128,6 +129,7 @@ public class NativeLoader {
         // Reuses an existing QYS adapter; a new one is built only when the current adapter is
         // absent or of the other channel. expressMode is passed as false.
         if (!(this.adapter instanceof QysNativeAdapter)) {
+            destroy();
             String appKey = AdValidator.getAppKey(placementId);
             AdRequest request = new AdRequest();
             request.placementId = placementId;

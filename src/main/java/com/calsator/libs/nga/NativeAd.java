@@ -174,10 +174,12 @@ public class NativeAd extends BaseNativeAd {
         Glide.with(context)
                 .load(dataBean.getIconUrl())
                 .into(iconView);
-        // This takes the first entry of the image list and expects it to be present.
-        Glide.with(context)
-                .load((String) dataBean.getImgList().get(0))
-                .into(imageView);
+        // The first entry of the image list, when the ad has one; icon-only ads leave it empty.
+        if (dataBean.getImgList() != null && !dataBean.getImgList().isEmpty()) {
+            Glide.with(context)
+                    .load((String) dataBean.getImgList().get(0))
+                    .into(imageView);
+        }
         Glide.with(context)
                 .load(dataBean.getAdLogo())
                 .into(logoView);

@@ -203,8 +203,10 @@ public class MQYInterstitialAd {
         if (mBean == null) return;
         // Cleared so that the close event of this showing reaches the listener.
         isClose = false;
-        // Only a close event (type 5) undoes this registration.
-        EventBus.getDefault().register(this);
+        // Only a close event (type 5) undoes this registration; without a listener nothing listens.
+        if (listener != null && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Intent intent = new Intent(context, DialogAdvertActivity.class);
         intent.putExtra("bean", mBean);
         intent.putExtra("isFullScreen", isFullScreen);

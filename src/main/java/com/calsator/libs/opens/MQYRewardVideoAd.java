@@ -172,8 +172,10 @@ public class MQYRewardVideoAd {
         if (mBean == null) return;
         // Cleared so that the close event of this showing reaches the listener.
         isClose = false;
-        // Only a close event (type 5) undoes this registration.
-        EventBus.getDefault().register(this);
+        // Only a close event (type 5) undoes this registration; without a listener nothing listens.
+        if (listener != null && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Intent intent = new Intent(context, VideoActivity.class);
         intent.putExtra("bean", mBean);
         // Orientation travels as an ordinal, so reordering ScreenOrientation changes what
@@ -218,11 +220,10 @@ public class MQYRewardVideoAd {
         }
     }
     private void reportTickFinishedAd(String adSlotId) {
-        // Passes the slot id, not a status code, to the reporter.
         if (isReportVideoTickFinishedHaved) return;
         VideoReporter reporter = new VideoReporter();
         isReportVideoTickFinishedHaved = true;
-        reporter.reportTimeOut(adSlotId);
+        reporter.reportTickFinished(adSlotId);
     }
 
 }

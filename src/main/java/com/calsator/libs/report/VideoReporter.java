@@ -22,6 +22,10 @@ public class VideoReporter {
         AdReporter.sendEvent(null, AD_TYPE, "timeout", "status", status);
     }
 
+    public void reportTickFinished(String slot) {
+        AdReporter.sendEvent(null, AD_TYPE, "tick_finished", "slot", slot);
+    }
+
     public void reportShow(VideoBean bean) {
         send(bean, "show");
     }

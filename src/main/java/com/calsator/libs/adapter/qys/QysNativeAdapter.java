@@ -74,7 +74,7 @@ public class QysNativeAdapter extends BaseNativeAd {
             public void onAdClose() {
                 notifyClose();
             }
-        }, true, adParameter, posId);
+        }, expressMode, adParameter, posId);
     }
 
     @Override

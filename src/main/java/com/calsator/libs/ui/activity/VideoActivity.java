@@ -578,8 +578,8 @@ public class VideoActivity extends Activity implements View.OnClickListener {
         public void onStart() {
             AdLogger.log(TAG, "reward-onStart");
             videoBean.my_video_begin_time = playTime;
-            // First-play flag is 1 only while the remaining time is 0 or 1, which includes the
-            // very first start before any progress tick.
+            // First-play flag is 1 only while at most 1 s has played, which includes the very
+            // first start before any progress tick.
             if (playTime > 1) {
                 videoBean.my_video_play_first = 0;
             } else {
@@ -588,10 +588,8 @@ public class VideoActivity extends Activity implements View.OnClickListener {
             tracker.reportStart(videoBean);
             tracker.reportPlayBegin(videoBean);
 
-            // completeCount goes up at each completion. The start after the first completion sees
-            // 1 and is not a replay; only the start after the second completion onward is reported
-            // as one.
-            if (completeCount > 1) {
+            // completeCount goes up at each completion, so every start after one is a replay.
+            if (completeCount > 0) {
                 videoBean.my_video_type = 3;
                 tracker.reportReplay(videoBean);
             }
@@ -631,10 +629,10 @@ public class VideoActivity extends Activity implements View.OnClickListener {
                 milestoneReached = true;
             }
             tickTextView.setText(currentPosition + "s");
-            // Remaining time: total 30 and position 12 give 18. While at least 5 remain, the
-            // bottom info is offered on every tick.
-            playTime = total - currentPosition;
-            if (playTime >= 5) {
+            // Seconds played, for the begin and end times. While at least 5 remain, the bottom
+            // info is offered on every tick.
+            playTime = currentPosition;
+            if (total - currentPosition >= 5) {
                 showBottomInfo(videoBean);
             }
             tracker.reportProgress(videoBean, percentage);

@@ -35,7 +35,7 @@ public class TopFlowUniModule extends UniModule {
         Log.i(TAG, "----full-----");
         try {
             // A context that is not an Activity, or a null frameLayout, throws here; the catch
-            // below only logs it, so the page gets no callback at all.
+            // below hands it to the page as full:onError.
             TopFlowSDK.getInstance().full((Activity) mUniSDKInstance.getContext(), frameLayout.getHostView(), new IFullListener() {
                 @Override
                 public void onClick() {
@@ -87,6 +87,7 @@ public class TopFlowUniModule extends UniModule {
             });
         } catch (Exception e) {
             Log.e(TAG, "----full Exception-----:" + e.toString());
+            callback.invoke(jsonCallBack("full:onError", e.toString()));
         }
     }
 
@@ -117,7 +118,7 @@ public class TopFlowUniModule extends UniModule {
 
             });
         } catch (Exception e) {
-            // As in full(), a thrown exception is only logged and the page is never called back.
+            // A thrown exception is only logged and the page is never called back.
             Log.e(TAG, "----init Exception-----:" + e.toString());
         }
     }
@@ -164,6 +165,7 @@ public class TopFlowUniModule extends UniModule {
             });
         } catch (Exception e) {
             Log.e(TAG, "----interstitial Exception-----:" + e.toString());
+            callback.invoke(jsonCallBack("interstitial:onError", e.toString()));
         }
     }
 
@@ -222,6 +224,7 @@ public class TopFlowUniModule extends UniModule {
             });
         } catch (Exception e) {
             Log.e(TAG, "----rewardVideo Exception-----:" + e.toString());
+            callback.invoke(jsonCallBack("rewardVideo:onError", e.toString()));
 
         }
     }
