@@ -20,6 +20,7 @@ import com.garbefen.topflowengine.entity.ErrorMessage;
 import com.garbefen.topflowengine.impl.OnInitListener;
 import com.garbefen.topflowengine.impl.ad.*;
 import com.garbefen.topflowengine.openapi.TopFlowSDK;
+import com.garbefen.topflowengine.openapi.life.BaseLife;
 import com.garbefen.topflowengine.openapi.life.LifeBanner;
 import com.garbefen.topflowengine.openapi.life.LifeFeed;
 import com.garbefen.topflowengine.openapi.life.LifeInterstitial;
@@ -42,7 +43,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import a.a.a.b.b;
 import adserver.StubAdServer;
 import app.config.api.BaseApi;
 import app.sdk.core.RetryingAdLoader;
@@ -247,7 +247,7 @@ public class EngineTest {
     private static class Rec implements IFullListener, IInterstitialListener, IRewardVideoListener,
             IFeedListener, IBannerListener, IDrawVideoListener {
         final List<String> events = new ArrayList<>();
-        b life;
+        BaseLife life;
 
         List<String> take() {
             List<String> copy = new ArrayList<>(events);

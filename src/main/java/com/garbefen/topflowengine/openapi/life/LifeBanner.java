@@ -1,13 +1,11 @@
 package com.garbefen.topflowengine.openapi.life;
 
-import a.a.a.b.b;
-
 import com.calsator.libs.open.QYBannerAd;
 
 /**
  * Des:Banner 缓存对象
  */
-public class LifeBanner extends b {
+public class LifeBanner extends BaseLife {
 
     /**
      * The no-argument constructor leaves the ad null, so onDestroy then does nothing.

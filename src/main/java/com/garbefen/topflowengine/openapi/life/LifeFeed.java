@@ -1,13 +1,11 @@
 package com.garbefen.topflowengine.openapi.life;
 
-import a.a.a.b.b;
-
 import com.calsator.libs.open.QYNativeAd;
 
 /**
  * Des:信息流 缓存对象
  */
-public class LifeFeed extends b {
+public class LifeFeed extends BaseLife {
 
     /**
      * Stays null when the no-argument constructor is used; onDestroy checks for that.

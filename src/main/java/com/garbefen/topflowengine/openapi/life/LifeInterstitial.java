@@ -1,7 +1,5 @@
 package com.garbefen.topflowengine.openapi.life;
 
-import a.a.a.b.b;
-
 import com.calsator.libs.open.QYInterstitialAd;
 
 import mobi.oneway.export.Ad.OWInterstitialImageAd;
@@ -9,7 +7,7 @@ import mobi.oneway.export.Ad.OWInterstitialImageAd;
 /**
  * Des:插屏 广告缓存对象
  */
-public class LifeInterstitial extends b {
+public class LifeInterstitial extends BaseLife {
 
     /**
      * Each constructor sets only one of these two ads, so the other is always null.
