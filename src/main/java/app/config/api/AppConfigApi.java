@@ -17,17 +17,17 @@ public class AppConfigApi extends BaseApi {
      * Double-checked locking. The field is volatile so other threads see a fully built instance
      * after the unlocked null check.
      */
-    public static volatile AppConfigApi instance2 = null;
+    public static volatile AppConfigApi instance = null;
 
     public static AppConfigApi getInstance() {
-        if (instance2 == null) {
+        if (instance == null) {
             synchronized (AppConfigApi.class) {
-                if (instance2 == null) {
-                    instance2 = new AppConfigApi();
+                if (instance == null) {
+                    instance = new AppConfigApi();
                 }
             }
         }
-        return instance2;
+        return instance;
     }
 
     /**
@@ -35,7 +35,7 @@ public class AppConfigApi extends BaseApi {
      *
      * @param appId 应用ID
      */
-    public void requestAppConfig(String appId, final OnHttpListener listener2) {
+    public void requestAppConfig(String appId, final OnHttpListener listener) {
 
         // deviceId is read from GlobalConfig when the request is built, so it must already be set
         // by then.
@@ -44,7 +44,7 @@ public class AppConfigApi extends BaseApi {
         mapSys.put("appId", appId);
         mapSys.put("version", "1.2.2");
         mapSys.put("devicesId", GlobalConfig.deviceId);
-        request("/appInfo/getAppConfig", mapSys, listener2);
+        request("/appInfo/getAppConfig", mapSys, listener);
     }
 
 

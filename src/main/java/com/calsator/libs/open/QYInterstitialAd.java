@@ -8,7 +8,7 @@ public class QYInterstitialAd {
     private Context context;
     private String id;
     private QYInterstitialListener listener;
-    private InterstitialLoader mInstace;
+    private InterstitialLoader mInstance;
 
     public QYInterstitialAd(Context context, String id, QYInterstitialListener listener) {
         this(context, id, listener, false);
@@ -22,18 +22,18 @@ public class QYInterstitialAd {
         this.context = context;
         this.id = id;
         this.listener = listener;
-        mInstace = new InterstitialLoader(context, this.id, isExpressAd, adType);
+        mInstance = new InterstitialLoader(context, this.id, isExpressAd, adType);
     }
 
     public void loadAd() {
-        mInstace.load(listener);
+        mInstance.load(listener);
     }
 
     public void showAd() {
-        mInstace.show();
+        mInstance.show();
     }
 
     public void onDestroy() {
-        mInstace.release();
+        mInstance.release();
     }
 }
