@@ -85,16 +85,16 @@ public class MQYInterstitialAd {
         AdRequestManager.getInstance().request(id, key, width, height, new RequestCallback() {
             private InterstitialEvent eventBean;
             @Override
-            public void onSuccess(int errorCode, String message) {
-                List<FlashBean> list = FlashBean.parseJson(message);
+            public void onSuccess(int code, String json) {
+                List<FlashBean> list = FlashBean.parseJson(json);
                 if (null == list || list.isEmpty()) {
-                    sendVideoEventBus(2, "无数据", AdError.of(10010));
+                    notifyLoadResult(2, "无数据", AdError.of(10010));
                     return;
                 }
                 // Only the first bean is used; any further entries in the response are ignored.
                 mBean = list.get(0);
                 if (mBean == null) {
-                    sendVideoEventBus(2, "无数据", AdError.of(10010));
+                    notifyLoadResult(2, "无数据", AdError.of(10010));
                     return;
                 }
                 // This runs before the URL checks and the report, so both of them see the replaced
@@ -106,33 +106,33 @@ public class MQYInterstitialAd {
                 // creativeType 8 needs a videoUrl; every other type needs an image URL.
                 if (mBean.creativeType == 8) {
                     if(StringUtils.isEmpty(mBean.videoUrl)){
-                        sendVideoEventBus(2, "无数据", AdError.of(10010));
+                        notifyLoadResult(2, "无数据", AdError.of(10010));
                         return;
                     }
-                    sendVideoEventBus(1, null, null);
+                    notifyLoadResult(1, null, null);
                 } else {
                     if(StringUtils.isEmpty(mBean.getImageUrl())){
-                        sendVideoEventBus(2, "无数据", AdError.of(10010));
+                        notifyLoadResult(2, "无数据", AdError.of(10010));
                         return;
                     }
-                    sendVideoEventBus(1, null, null);
+                    notifyLoadResult(1, null, null);
                 }
             }
 
             @Override
-            public void onError(int statusCode, int errorCode, String message) {
+            public void onError(int status, int errorCode, String message) {
                 // Error code -103 is reported as a timeout and every other code as a load error.
                 // The listener gets the error in both cases.
                 if (errorCode == -103) {
-                    reportTimeOutAd(String.valueOf(statusCode));
+                    reportTimeOutAd(String.valueOf(status));
                 } else {
-                    reportLoadErrorAd(String.valueOf(statusCode));
+                    reportLoadErrorAd(String.valueOf(status));
                 }
-                sendVideoEventBus(2, message, ErrorUtils.toAdError(errorCode, message));
+                notifyLoadResult(2, message, ErrorUtils.toAdError(errorCode, message));
             }
 
             // 1: load success, 2: load error
-            private void sendVideoEventBus(int type, String message, AdError error) {
+            private void notifyLoadResult(int type, String message, AdError error) {
                 // With no listener, load results are dropped. For type 2, error must be non-null,
                 // as it is at every call site here.
                 if (null == listener) return;
@@ -184,18 +184,18 @@ public class MQYInterstitialAd {
         }
     }
 
-    private void reportTimeOutAd(String statuCode) {
+    private void reportTimeOutAd(String status) {
         if (isReportTimeOutHaved) return;
         AdReporter reporter = new AdReporter(3);
         isReportTimeOutHaved = true;
-        reporter.reportTimeOut(statuCode);
+        reporter.reportTimeOut(status);
     }
 
-    private void reportLoadErrorAd(String statuCode) {
+    private void reportLoadErrorAd(String status) {
         if (isReportLoadErrorHaved) return;
         AdReporter reporter = new AdReporter(3);
         isReportLoadErrorHaved = true;
-        reporter.reportLoadError(statuCode);
+        reporter.reportLoadError(status);
     }
 
     public void showAd(boolean isFullScreen) {

@@ -70,38 +70,38 @@ public class MQYRewardVideoAd {
             private VideoStateEvent eventBean;
 
             @Override
-            public void onSuccess(int errorCode, String message) {
-                List<VideoBean> list = VideoBean.parseJson(message);
+            public void onSuccess(int code, String json) {
+                List<VideoBean> list = VideoBean.parseJson(json);
                 if (null == list || list.isEmpty()) {
-                    sendVideoEventBus(2, "无数据", AdError.of(10010));
+                    notifyLoadResult(2, "无数据", AdError.of(10010));
                     return;
                 }
                 // Only the first bean is used; any further entries are ignored.
                 mBean = list.get(0);
                 if (mBean == null) {
-                    sendVideoEventBus(2, "无数据", AdError.of(10010));
+                    notifyLoadResult(2, "无数据", AdError.of(10010));
                     return;
                 }
                 // This runs before the report, so the reported bean carries the replaced fields.
                 falsifiedData();
                 reportVideoLoadSuccessAd();
-                sendVideoEventBus(1, null, null);
+                notifyLoadResult(1, null, null);
 
             }
             @Override
-            public void onError(int statusCode, int errorCode, String message) {
+            public void onError(int status, int errorCode, String message) {
                 // Error code -103 is reported as a timeout and every other code as a load error.
                 // The listener gets the error in both cases.
                 if (errorCode == -103) {
-                    reportVideoTimeOutAd(String.valueOf(statusCode));
+                    reportVideoTimeOutAd(String.valueOf(status));
                 } else {
-                    reportVideoLoadErrorAd(String.valueOf(statusCode));
+                    reportVideoLoadErrorAd(String.valueOf(status));
                 }
-                sendVideoEventBus(2, message, ErrorUtils.toAdError(errorCode, message));
+                notifyLoadResult(2, message, ErrorUtils.toAdError(errorCode, message));
             }
 
             // 1: load success, 2: load error
-            private void sendVideoEventBus(int type, String message, AdError error) {
+            private void notifyLoadResult(int type, String message, AdError error) {
                 // With no listener, load results are dropped. For type 2, error must be non-null,
                 // as it is at every call site here.
                 if (null == listener) return;
@@ -154,18 +154,18 @@ public class MQYRewardVideoAd {
         reporter.reportLoadSuccess(mBean);
     }
 
-    private void reportVideoTimeOutAd(String statuCode) {
+    private void reportVideoTimeOutAd(String status) {
         if (isReportVideoTimeOutHaved) return;
         VideoReporter reporter = new VideoReporter();
         isReportVideoTimeOutHaved = true;
-        reporter.reportTimeOut(statuCode);
+        reporter.reportTimeOut(status);
     }
 
-    private void reportVideoLoadErrorAd(String statuCode) {
+    private void reportVideoLoadErrorAd(String status) {
         if (isReportVideoLoadErrorHaved) return;
         VideoReporter reporter = new VideoReporter();
         isReportVideoLoadErrorHaved = true;
-        reporter.reportLoadError(statuCode);
+        reporter.reportLoadError(status);
     }
     public void showAd() {
         // Does nothing until a load has succeeded.
