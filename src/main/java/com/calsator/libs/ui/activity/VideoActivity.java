@@ -121,32 +121,32 @@ public class VideoActivity extends Activity implements View.OnClickListener {
 
     private void bindViews() {
         topLayout = findViewById(R.id.top_layout);
-        tickTextView = (SimpleTickTextView) findViewById(R.id.tv_time);
-        videoView = (QYVideoView) findViewById(R.id.video_view);
+        tickTextView = findViewById(R.id.tv_time);
+        videoView = findViewById(R.id.video_view);
 
         endLayout = findViewById(R.id.layout_video_end);
-        endCloseButton = (ImageButton) findViewById(R.id.bn_end_close);
-        endWebView = (WebView) findViewById(R.id.web_vodeo_end);
+        endCloseButton = findViewById(R.id.bn_end_close);
+        endWebView = findViewById(R.id.web_vodeo_end);
         nativeEndLayout = findViewById(R.id.native_end);
-        endPicImage = (ImageView) findViewById(R.id.iv_end_pic);
-        endTitleText = (TextView) findViewById(R.id.tv_end_title);
-        endDescText = (TextView) findViewById(R.id.tv_end_desc);
-        endSkipButton = (Button) findViewById(R.id.bn_end_skip);
+        endPicImage = findViewById(R.id.iv_end_pic);
+        endTitleText = findViewById(R.id.tv_end_title);
+        endDescText = findViewById(R.id.tv_end_desc);
+        endSkipButton = findViewById(R.id.bn_end_skip);
 
         bottomLayout = findViewById(R.id.layout_bottom);
-        iconImage = (ImageView) findViewById(R.id.iv_icon);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        descText = (TextView) findViewById(R.id.tv_desc);
-        detailButton = (Button) findViewById(R.id.bn_detail);
-        soundButton = (ImageButton) findViewById(R.id.bn_sound);
+        iconImage = findViewById(R.id.iv_icon);
+        titleText = findViewById(R.id.tv_title);
+        descText = findViewById(R.id.tv_desc);
+        detailButton = findViewById(R.id.bn_detail);
+        soundButton = findViewById(R.id.bn_sound);
 
         endNewFrame = findViewById(R.id.layout_video_end_new_fl);
-        endNewWebView = (WebView) findViewById(R.id.web_vodeo_end_new);
-        endNewLinear = (LinearLayout) findViewById(R.id.layout_video_end_new_ll);
-        loadingIcon = (ImageView) findViewById(R.id.iv_icon_loadingpage);
-        loadingTitle = (TextView) findViewById(R.id.tv_title_loadingpage);
-        loadingDesc = (TextView) findViewById(R.id.tv_desc_loadingpage);
-        loadingButton = (TextView) findViewById(R.id.btn_download_loadingpage);
+        endNewWebView = findViewById(R.id.web_vodeo_end_new);
+        endNewLinear = findViewById(R.id.layout_video_end_new_ll);
+        loadingIcon = findViewById(R.id.iv_icon_loadingpage);
+        loadingTitle = findViewById(R.id.tv_title_loadingpage);
+        loadingDesc = findViewById(R.id.tv_desc_loadingpage);
+        loadingButton = findViewById(R.id.btn_download_loadingpage);
 
         detailButton.setVisibility(View.GONE);
         bottomLayout.setVisibility(View.GONE);
