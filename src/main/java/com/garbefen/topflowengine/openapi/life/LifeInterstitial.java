@@ -13,10 +13,10 @@ public class LifeInterstitial extends BaseLife {
      * Each constructor sets only one of these two ads, so the other is always null.
      */
     private QYInterstitialAd mQYInterstitialAd;
-    private OWInterstitialImageAd mOWInteractiveAd;
+    private OWInterstitialImageAd mOWInterstitialAd;
 
-    public LifeInterstitial(OWInterstitialImageAd owInteractiveAd) {
-        this.mOWInteractiveAd = owInteractiveAd;
+    public LifeInterstitial(OWInterstitialImageAd owInterstitialAd) {
+        this.mOWInterstitialAd = owInterstitialAd;
     }
 
     public LifeInterstitial(QYInterstitialAd qyInterstitialAd) {
@@ -27,8 +27,8 @@ public class LifeInterstitial extends BaseLife {
     public void onDestroy() {
 
         // Both checks are needed because either field may be the null one.
-        if (mOWInteractiveAd != null) {
-            mOWInteractiveAd.destory();
+        if (mOWInterstitialAd != null) {
+            mOWInterstitialAd.destory();
         }
 
         if (mQYInterstitialAd != null) {
