@@ -107,10 +107,10 @@ public class VideoActivity extends Activity implements View.OnClickListener {
             return;
         }
         videoBean = (VideoBean) intent.getSerializableExtra("bean");
-        orientation = intent.getIntExtra("screenOrientation", 0);
+        orientation = intent.getIntExtra("screenOrientation", ScreenOrientation.UNDEFINED.ordinal());
         // orientation follows later device rotations through onConfigurationChanged, while
         // orientationFromIntent keeps the caller's request; adjustLayout needs both.
-        orientationFromIntent = intent.getIntExtra("screenOrientation", 0);
+        orientationFromIntent = intent.getIntExtra("screenOrientation", ScreenOrientation.UNDEFINED.ordinal());
         if (videoBean == null) {
             finish();
             return;
